@@ -1,5 +1,7 @@
 package com.fenbedor.harian.di;
 
+import android.app.WallpaperManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
@@ -65,5 +67,19 @@ public final class ImageUtils {
 
         return bitmap;
 
+    }
+
+    /**
+     * Hands the asset to the system as its wallpaper. Returns false, with a warning logged, when
+     * the asset can't be read.
+     */
+    static boolean setWallpaper(Context context, String assetPath) {
+        try (InputStream is = context.getAssets().open(assetPath)) {
+            WallpaperManager.getInstance(context).setStream(is);
+            return true;
+        } catch (IOException e) {
+            Log.w("ImageUtils", "Cannot set wallpaper " + assetPath + ": " + e);
+            return false;
+        }
     }
 }
