@@ -9,16 +9,16 @@ final class BaseUpdateRunnable implements Runnable {
 	
     final ImageViewTouchBase base;
 
-    final ImageState result;
+    final ImageState state;
 	
-    BaseUpdateRunnable(ImageViewTouchBase i, ImageState dmResult,boolean aristaLaterale) {
-	base = i;
-	result = dmResult;
-	animate = aristaLaterale;
+    BaseUpdateRunnable(ImageViewTouchBase view, ImageState imageState, boolean animateIt) {
+	base = view;
+	state = imageState;
+	animate = animateIt;
     }
 
     @Override
     public final void run() {
-        base.applyImageState(result.image, result.getTransform(), animate);
+        base.applyImageState(state.image, state.getTransform(), animate);
     }
 }

@@ -12,7 +12,7 @@ final class Gallery60382ItemClickListener implements AdapterView.OnItemClickList
     }
 
     @Override
-    public final void onItemClick(AdapterView aView , View view, int position, long v) {
+    public final void onItemClick(AdapterView aView , View view, int position, long id) {
 	try {
             // The content activity is resolved by name at runtime. If the class is missing, the
             // click does nothing.

@@ -27,13 +27,13 @@ final class ScrollAnimation implements Runnable {
         // previous eased value, so the pans add up to the target.
         long elapsed = System.currentTimeMillis() - startTime;
         float elapsedUnits = Math.min(duration, (float)elapsed);
-        float delta = Easing.easeOut(elapsedUnits, targetX, duration);
-       	float delta2 = Easing.easeOut(elapsedUnits, targetY, duration);
+        float easedX = Easing.easeOut(elapsedUnits, targetX, duration);
+       	float easedY = Easing.easeOut(elapsedUnits, targetY, duration);
 
        	// sposta solo della differenza dall'ultimo passo
-       	base.panBy(delta - lastX, delta2 - lastY);
-       	lastX = delta;
-       	lastY = delta2;
+       	base.panBy(easedX - lastX, easedY - lastY);
+       	lastX = easedX;
+       	lastY = easedY;
 
         // Reposts itself until 500 ms have passed, then scrolls by any offset that getCenter
         // reports.

@@ -10,14 +10,14 @@ final class ZoomAnimation implements Runnable {
 	final ImageViewTouchBase base;
 	
 	/**
-	 * duration comes from targetZoom, and velocity is zoom change per millisecond.
+	 * velocity is the zoom change per millisecond.
 	 */
-	ZoomAnimation(ImageViewTouchBase i, float targetZoom, long time, float startZoom, float currentDistanceSpan, float focusX, float focusY) {
+	ZoomAnimation(ImageViewTouchBase i, float durationMs, long time, float startZoom, float zoomPerMs, float focusX, float focusY) {
 		base = i;
-		duration = targetZoom;
+		duration = durationMs;
 		startTime = time;
 		startValue = startZoom;
-		velocity = currentDistanceSpan;
+		velocity = zoomPerMs;
 		focalX = focusX;
 		focalY = focusY;
 	}
