@@ -84,7 +84,6 @@ public final class Gallery60382PagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        String msg = "instantiateItem: pos " + position + " visible: " + content.overlayVisible;
         Object object = super.instantiateItem(container, position);
         if (object != null) {
             PhotoViewerFragment fragment = (PhotoViewerFragment)object;

@@ -29,15 +29,10 @@ public final class ImageUtils {
         int larghezzaRelativaMassimaConsentita = maxTextureWidth > 0 ? maxTextureWidth : 1024;
         int altezzaRelativaMassimaConsentita = maxTextureHeight > 0 ? maxTextureHeight : 1024;
 
-        final String msgMaxTexture = "requested max: " + massimaLarghezzaConsentita + " x " + massimaAltezzaConsentita + "\r\n" +
-				     "max texture size: " + larghezzaRelativaMassimaConsentita + " x " + altezzaRelativaMassimaConsentita;
-
         massimaLarghezzaConsentita = massimaLarghezzaConsentita > larghezzaRelativaMassimaConsentita ? larghezzaRelativaMassimaConsentita : massimaLarghezzaConsentita;
         massimaAltezzaConsentita = massimaAltezzaConsentita > altezzaRelativaMassimaConsentita ? altezzaRelativaMassimaConsentita : massimaAltezzaConsentita;
 
         int inSampleSize = 1;
-
-        final String msg = "image is: " + larghezza + " x " + altezza;
 
         // raddoppia il campionamento finché l'immagine non rientra nei limiti
         while ((altezza / inSampleSize > massimaAltezzaConsentita) || (larghezza / inSampleSize > massimaLarghezzaConsentita)) {
@@ -52,7 +47,6 @@ public final class ImageUtils {
         options.inJustDecodeBounds = true;
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
         int inSampleSize = calculateSampleSize(options, 1024, 1024);
-        String sampleSizeMsg = "Using sample size: " + inSampleSize;
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
         // The stream is read twice, so it has to support reset. If reset fails, only a warning is
