@@ -36,8 +36,7 @@ public final class Gallery60382PagerAdapter extends FragmentStatePagerAdapter {
     public final Fragment getCachedFragment(int position) {
         WeakReference ref = (WeakReference)fragments.get(position);
         if (ref != null) {
-            Fragment f = (Fragment)ref.get();
-            return f;
+            return (Fragment)ref.get();
         }
         return null;
     }

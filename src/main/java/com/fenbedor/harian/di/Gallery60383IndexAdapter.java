@@ -76,8 +76,6 @@ public final class Gallery60383IndexAdapter extends BaseAdapter {
                         holder.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(gallery.thumbnailSize, gallery.thumbnailSize));
                         aView.setTag(holder);
                     }
-                } else {
-                    aView = null;
                 }
             }
 

@@ -15,11 +15,10 @@ final class ImageViewTouchGestureListener extends GestureDetector.SimpleOnGestur
         // Zooms to getDoubleTapScale clamped to [0.9, maxZoom] around the tap point.
         // currentScaleFactor is set first, so a following pinch starts from the target.
         final float scale = touch.getScale();
-        float targetScale = scale;
         float minZoom = 0.9F;
-        float v = touch.getDoubleTapScale(scale, touch.getMaxZoom());
-        v = Math.max(v, minZoom);
-        targetScale = Math.min(touch.getMaxZoom(), v);
+        float doubleTapScale = touch.getDoubleTapScale(scale, touch.getMaxZoom());
+        doubleTapScale = Math.max(doubleTapScale, minZoom);
+        float targetScale = Math.min(touch.getMaxZoom(), doubleTapScale);
         touch.currentScaleFactor = targetScale;
 
         touch.zoomToAnimated(targetScale, e.getX(), e.getY(), 200F);
@@ -34,7 +33,7 @@ final class ImageViewTouchGestureListener extends GestureDetector.SimpleOnGestur
         // 1500 becomes 500.
         if (e1.getPointerCount() > 1 || e2.getPointerCount() > 1)
             return false;
-        if (((ImageViewTouch)touch).scaleDetector.isInProgress())
+        if (touch.scaleDetector.isInProgress())
             return false;
 
         touch.fling(velocityX / 3F, velocityY / 3F);
@@ -58,7 +57,7 @@ final class ImageViewTouchGestureListener extends GestureDetector.SimpleOnGestur
             return false;
         if (e1.getPointerCount() > 1 || e2.getPointerCount() > 1)
             return false;
-        if (((ImageViewTouch)touch).scaleDetector.isInProgress())
+        if (touch.scaleDetector.isInProgress())
             return false;
         // Panning needs a zoom. At a scale of exactly 1, the scroll is left unconsumed.
         if (touch.getScale() == 1F)
@@ -72,6 +71,6 @@ final class ImageViewTouchGestureListener extends GestureDetector.SimpleOnGestur
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent e) {
 	// The tap is consumed when performClick reports that a click listener ran.
-	return touch.performClick() ? true : super.onSingleTapConfirmed(e);
+	return touch.performClick() || super.onSingleTapConfirmed(e);
     }
 }

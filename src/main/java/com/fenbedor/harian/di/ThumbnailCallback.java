@@ -30,7 +30,7 @@ public final class ThumbnailCallback implements ImageLoadCallback {
                 if (obj instanceof String) {
                     String url = (String)obj;
                     // only set the image if the view still waits for this key
-                    if ((url != null) ? url.equalsIgnoreCase(key) : true) {
+                    if (url.equalsIgnoreCase(key)) {
                         iv.setImageDrawable(drawable);
                         iv.setTag(null);
                     }
