@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules under job 1: loading thumbnails in the background and sampling large images.
+ * The rules under the index grid: loading thumbnails in the background and sampling large images.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoadingTest {

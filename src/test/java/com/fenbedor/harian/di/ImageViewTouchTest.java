@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 5 and 6 on the photo of a viewer page (photo 1, fitted to the width of the view).
+ * Zooming and panning the photo of a viewer page (photo 1, fitted to the width of the view).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
